@@ -113,9 +113,7 @@ public class FourChannelTransmitter extends AppCompatActivity implements SeekBar
         Channel channel1 = new Channel(1, Format.getInteger(settingsPrefs.getCh1MinValue()), Format.getInteger(settingsPrefs.getCh1MaxValue()), Format.getInteger(settingsPrefs.getCh1StartValue()));
         Channel channel2 = new Channel(2, Format.getInteger(settingsPrefs.getCh2MinValue()), Format.getInteger(settingsPrefs.getCh2MaxValue()), Format.getInteger(settingsPrefs.getCh2StartValue()));
         Channel channel3 = new Channel(3, Format.getInteger(settingsPrefs.getCh3MinValue()), Format.getInteger(settingsPrefs.getCh3MaxValue()), Format.getInteger(settingsPrefs.getCh3StartValue()));
-        // Channel 4 is built with the number 3, while the code that follows looks it up as channel
-        // 4.
-        Channel channel4 = new Channel(3, Format.getInteger(settingsPrefs.getCh4MinValue()), Format.getInteger(settingsPrefs.getCh4MaxValue()), Format.getInteger(settingsPrefs.getCh4StartValue()));
+        Channel channel4 = new Channel(4, Format.getInteger(settingsPrefs.getCh4MinValue()), Format.getInteger(settingsPrefs.getCh4MaxValue()), Format.getInteger(settingsPrefs.getCh4StartValue()));
         // Clearing first keeps the list at exactly four channels each time onResume runs this.
         Global.channelInfo.channels.clear();
         Global.channelInfo.addChannel(channel1);
