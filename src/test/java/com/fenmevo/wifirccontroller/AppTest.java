@@ -2,7 +2,6 @@ package com.fenmevo.wifirccontroller;
 
 import android.text.method.LinkMovementMethod;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
@@ -97,8 +96,8 @@ public class AppTest {
         idleMainLooper();
         assertEquals("Version 2.02", ((TextView) help.findViewById(R.id.txtview_version)).getText().toString());
 
-        ViewGroup toolbar = help.findViewById(R.id.help_dialog_toolbar);
-        assertEquals("Help", ((Toolbar) toolbar).getTitle());
+        Toolbar toolbar = help.findViewById(R.id.help_dialog_toolbar);
+        assertEquals("Help", toolbar.getTitle());
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
             if (child instanceof ImageButton) child.performClick();
