@@ -32,9 +32,9 @@ public class Connect2ServerDialog extends Activity implements View.OnClickListen
 
     SettingsPrefs settingsPrefs;
     /**
-     * Starts true and is set false only in onCreate, then true again in onPause; the progress
-     * thread and the connect loop both stop when it turns true, so leaving the dialog cancels any
-     * remaining attempts.
+     * Starts true and is set false in onCreate and onResume, then true again in onPause; the
+     * progress thread and the connect loop both stop when it turns true, so leaving the dialog
+     * cancels any remaining attempts.
      */
     public boolean destroyed = true;
     private Messenger uimessenger = null;
@@ -97,8 +97,7 @@ public class Connect2ServerDialog extends Activity implements View.OnClickListen
         animateProgressBar();
 
         Configuration.ipAddress = edtxtIpAddress.getText().toString();
-        // parseInt can still throw here for digit strings too large for an int, because validation
-        // only checks that the text is non-empty and all digits.
+        // Validation has limited the text to a port number from 0 to 65535.
         Configuration.port = Integer.parseInt(edtxtPort.getText().toString());
         new ConnectTask().execute();
     }
@@ -138,6 +137,7 @@ public class Connect2ServerDialog extends Activity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        destroyed = false;
         autopopulateValues();
     }
 
@@ -164,7 +164,8 @@ public class Connect2ServerDialog extends Activity implements View.OnClickListen
             edtxtIpAddress.setError(getResources().getString(R.string.invalid_ip_address));
         }
 
-        if(TextUtils.isEmpty(edtxtPort.getText()) || !TextUtils.isDigitsOnly(edtxtPort.getText())){
+        if(TextUtils.isEmpty(edtxtPort.getText()) || !TextUtils.isDigitsOnly(edtxtPort.getText())
+                || edtxtPort.length() > 5 || Integer.parseInt(edtxtPort.getText().toString()) > 65535){
             validationErrors++;
             edtxtPort.setError(getResources().getString(R.string.invalid_port));
         }

@@ -1,5 +1,6 @@
 package com.fenmevo.wifirccontroller;
 
+import android.text.InputFilter;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.fenmevo.wifirccontroller.core.Channel;
 import com.fenmevo.wifirccontroller.core.Global;
 import com.fenmevo.wifirccontroller.data.SettingsPrefs;
+import com.fenmevo.wifirccontroller.utils.ChannelValueFilter;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -72,6 +74,13 @@ public class AppTest {
         max.setText("9999");
         max.append("9");
         assertEquals("9999", max.getText().toString());
+        max.getText().replace(0, 4, "5");
+        assertEquals("5", max.getText().toString());
+        max.getText().delete(0, 1);
+        assertEquals("", max.getText().toString());
+        max.setFilters(new InputFilter[] { new ChannelValueFilter(1000, 2000) });
+        for (String digit : new String[] { "1", "5", "0", "0", "0" }) max.append(digit);
+        assertEquals("1500", max.getText().toString());
 
         settings.findViewById(R.id.btn_settings_cancel).performClick();
         assertTrue(settings.isFinishing());

@@ -6,7 +6,9 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.ToggleButton;
 
+import com.fenmevo.wifirccontroller.core.Configuration;
 import com.fenmevo.wifirccontroller.core.Global;
+import com.fenmevo.wifirccontroller.core.TCPClient;
 import com.fenmevo.wifirccontroller.data.SettingsPrefs;
 
 import org.junit.After;
@@ -23,6 +25,9 @@ import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,6 +46,7 @@ public class ReceiverTest {
     private final ToggleButton toggle = main.findViewById(R.id.toggle_connect_disconnect);
 
     public ReceiverTest() throws IOException {
+        receiver.setSoTimeout(15000);
     }
 
     @After
@@ -51,11 +57,16 @@ public class ReceiverTest {
         receiver.close();
     }
 
-    /** Taps the toggle, fills the connect dialog in and taps Connect; returns the dialog. */
-    private Connect2ServerDialog connect(String address, String port) {
+    /** Taps the toggle and returns the connect dialog that it opens. */
+    private ActivityController<Connect2ServerDialog> openDialog() {
         toggle.performClick();
         screen.pause();
-        Connect2ServerDialog dialog = Screens.next(main);
+        return Screens.open(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Fills the connect dialog in and taps Connect; returns the dialog. */
+    private Connect2ServerDialog connect(ActivityController<Connect2ServerDialog> opened, String address, String port) {
+        Connect2ServerDialog dialog = opened.get();
         ((EditText) dialog.findViewById(R.id.edtxt_connect_ip_address)).setText(address);
         ((EditText) dialog.findViewById(R.id.edtxt_connect_port)).setText(port);
         dialog.findViewById(R.id.btn_connect).performClick();
@@ -69,8 +80,8 @@ public class ReceiverTest {
     }
 
     /** Connects to the receiver and returns the lines it gets, after sending the acknowledgement. */
-    private BufferedReader connected() throws Exception {
-        closed(connect("127.0.0.1", String.valueOf(receiver.getLocalPort())));
+    private BufferedReader connected(ActivityController<Connect2ServerDialog> opened) throws Exception {
+        closed(connect(opened, "127.0.0.1", String.valueOf(receiver.getLocalPort())));
         Socket socket = receiver.accept();
         socket.setSoTimeout(5000);
         PrintWriter out = new PrintWriter(socket.getOutputStream());
@@ -84,9 +95,15 @@ public class ReceiverTest {
         assertEquals("{\"channelinfo\":{\"index\":" + index + ",\"value\":" + value + "}}", lines.readLine());
     }
 
+    /** Whether a thread of the client, reading or sending, is still alive. */
+    private static boolean clientThreadAlive() {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .anyMatch(frame -> frame.getClassName().startsWith(TCPClient.class.getName() + "$"));
+    }
+
     @Test
     public void connectMarksABadAddressThenConnectsAndReportsSuccess() throws Exception {
-        Connect2ServerDialog dialog = connect("192.168.4", "");
+        Connect2ServerDialog dialog = connect(openDialog(), "192.168.4", "65536");
         assertNotNull(((EditText) dialog.findViewById(R.id.edtxt_connect_ip_address)).getError());
         assertNotNull(((EditText) dialog.findViewById(R.id.edtxt_connect_port)).getError());
         assertFalse(dialog.isFinishing());
@@ -95,8 +112,14 @@ public class ReceiverTest {
         closed(dialog);
         assertFalse(toggle.isChecked());
 
-        connected();
+        connected(openDialog());
         assertEquals(main.getString(R.string.message_connection_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(toggle.isChecked());
+    }
+
+    @Test
+    public void connectStillTriesAfterTheDialogWasPausedAndResumed() throws Exception {
+        connected(openDialog().pause().resume());
         assertTrue(toggle.isChecked());
     }
 
@@ -104,7 +127,7 @@ public class ReceiverTest {
     public void connectWithNothingListeningReportsFailureAndTurnsTheToggleOff() throws Exception {
         int port = receiver.getLocalPort();
         receiver.close();
-        closed(connect("127.0.0.1", String.valueOf(port)));
+        closed(connect(openDialog(), "127.0.0.1", String.valueOf(port)));
 
         Screens.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(main.getString(R.string.message_connection_failure), ShadowToast.getTextOfLatestToast());
@@ -114,7 +137,7 @@ public class ReceiverTest {
 
     @Test
     public void channelChangesArriveAsJsonLines() throws Exception {
-        BufferedReader lines = connected();
+        BufferedReader lines = connected(openDialog());
         SeekBar channel1 = main.findViewById(R.id.seekbar_channel_1);
         SeekBar channel2 = main.findViewById(R.id.seekbar_channel_2);
 
@@ -131,6 +154,9 @@ public class ReceiverTest {
         assertLine(lines, 3, 0);
         main.findViewById(R.id.switch_channel_4).performClick();
         assertLine(lines, 4, 100);
+
+        for (int i = 0; i < 500; i++) main.sendJsonMessage(1);
+        for (int i = 0; i < 500; i++) assertLine(lines, 1, 37);
     }
 
     @Test
@@ -150,11 +176,33 @@ public class ReceiverTest {
 
     @Test
     public void turningTheToggleOffStopsTheClient() throws Exception {
-        BufferedReader lines = connected();
+        BufferedReader lines = connected(openDialog());
         toggle.performClick();
 
         assertNull(Global.tcpClient);
         assertFalse(toggle.isChecked());
         assertNull(lines.readLine());
+    }
+
+    @Test
+    public void receiverClosingTheConnectionEndsTheClientsReadingThread() throws Exception {
+        connected(openDialog()).close();
+        Screens.waitFor(() -> !clientThreadAlive());
+    }
+
+    @Test
+    public void anAddressThatDoesNotResolveEndsTheAttemptWithoutAnUncaughtException() throws Exception {
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, exception) -> uncaught.add(exception));
+        try {
+            Configuration.ipAddress = "127.0.0.1:" + receiver.getLocalPort();
+            new TCPClient(null).run();
+            Thread.sleep(1000);
+            Screens.waitFor(() -> !clientThreadAlive());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(List.of(), uncaught);
     }
 }

@@ -24,7 +24,7 @@ public class TCPClient {
 	private InetAddress serverAddress = null;
 	private Socket socket = null;
 	
-	private PrintWriter outputBuffer = null;
+	private volatile PrintWriter outputBuffer = null;
 	private BufferedReader inputBuffer = null;
 	private MessageReceiver messageListener = null;
 
@@ -111,6 +111,7 @@ public class TCPClient {
 			public void run() {
 				try {
 					Log.i(TAG, "Connecting to receiver");
+					if (serverAddress == null) throw new UnknownHostException(Configuration.ipAddress);
 					socket = new Socket(serverAddress, Configuration.port);
 					try {
 						outputBuffer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())));
@@ -126,6 +127,9 @@ public class TCPClient {
                                 if (messageListener != null) {
                                     messageListener.onMessageReceived(response);
                                 }
+							} else {
+								// The receiver closed the connection.
+								break;
 							}
 						}
 					} catch (Exception e) {
@@ -151,11 +155,12 @@ public class TCPClient {
 
 			@Override
 			public void run() {
-				if (outputBuffer != null) {
+				PrintWriter writer = outputBuffer;
+				if (writer != null) {
 					Log.i(TAG, "Sending json message" + "\n" + jsonMessageString);
-					outputBuffer.write(jsonMessageString);
-					outputBuffer.write("\r\n");
-					outputBuffer.flush();
+					// One write, so that messages sent from other threads don't interleave with it.
+					writer.write(jsonMessageString + "\r\n");
+					writer.flush();
 				}
 				
 			}

@@ -7,8 +7,8 @@ import android.util.Log;
 import com.fenmevo.wifirccontroller.core.Constants;
 
 /**
- * Rejects any keystroke that would make the field's number fall outside [min, max]. Returning ""
- * drops the input, and returning null keeps it.
+ * Rejects any keystroke that would make the field's number go past [min, max]; a number below min
+ * is kept while it is typed. Returning "" drops the input, and returning null keeps it.
  */
 public class ChannelValueFilter implements InputFilter {
 
@@ -35,18 +35,18 @@ public class ChannelValueFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
             StringBuilder strBuilder = new StringBuilder();
-            // Builds the candidate by appending the new text to the whole current text, ignoring
-            // dstart and dend. Typing "5" into "12" checks 125 even if the cursor is at the front.
+            // The candidate is the field's text with the new text in place of dest[dstart, dend).
             strBuilder.append(dest.toString());
-            strBuilder.append(source.toString());
+            strBuilder.replace(dstart, dend, source.subSequence(start, end).toString());
             //Here we check if the input is in a valid range and
             //do the reverse if minValue is > maxValue
             int currentInput = 0;
-            // An empty candidate, such as after deleting the last character, fails to parse and is
-            // rejected. Deletions that leave a value below min are rejected too.
+            // An empty candidate, or one below the range, is kept: more digits can still bring it
+            // into the range.
+            if (strBuilder.length() == 0) return null;
             currentInput = Integer.parseInt(strBuilder.toString());
 
-            if (isInRange(minValue, maxValue, currentInput)) {
+            if (isInRange(minValue, maxValue, currentInput) || currentInput < Math.min(minValue, maxValue)) {
                 return null;
             }
         } catch (Exception e) {
