@@ -130,8 +130,8 @@ public class Connect2ServerDialog extends Activity implements View.OnClickListen
         autopopulateValues();
 
         thisDialog = this;
-        if(getIntent().hasExtra("messenger"))
-            uimessenger = getIntent().getParcelableExtra("messenger");
+        if(getIntent().hasExtra(Constants.INTENT_MESSENGER))
+            uimessenger = getIntent().getParcelableExtra(Constants.INTENT_MESSENGER);
     }
 
     @Override
@@ -245,15 +245,15 @@ public class Connect2ServerDialog extends Activity implements View.OnClickListen
                 Message connectionResultMessage = new Message();
                 Bundle connectionMsgResource = new Bundle();
 
-                // what = 1 is the code the transmitter's connectionHandler checks for; any other
-                // value is passed to the default handler and no toast is shown.
-                connectionResultMessage.what = 1;
+                // HANDLER_MSG_CONNECTION_STATUS is the code the transmitter's connectionHandler
+                // checks for; any other value is passed to the default handler and no toast is shown.
+                connectionResultMessage.what = Constants.HANDLER_MSG_CONNECTION_STATUS;
                 // The result sent to the caller is read from the shared client's state, not from
                 // the value returned by doInBackground.
                 if (Global.tcpClient != null && Global.tcpClient.isConnected())
-                    connectionMsgResource.putInt("resourceId", R.string.message_connection_success);
+                    connectionMsgResource.putInt(Constants.HANDLER_MSG_RESOURCE_ID, R.string.message_connection_success);
                 else
-                    connectionMsgResource.putInt("resourceId", R.string.message_connection_failure);
+                    connectionMsgResource.putInt(Constants.HANDLER_MSG_RESOURCE_ID, R.string.message_connection_failure);
 
                 connectionResultMessage.setData(connectionMsgResource);
                 try {

@@ -50,8 +50,8 @@ public class FourChannelTransmitter extends AppCompatActivity implements SeekBar
     public Handler connectionHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if(msg.what == 1) {
-                int resourceId = msg.getData().getInt("resourceId");
+            if(msg.what == Constants.HANDLER_MSG_CONNECTION_STATUS) {
+                int resourceId = msg.getData().getInt(Constants.HANDLER_MSG_RESOURCE_ID);
                 Toast toast = Toast.makeText(FourChannelTransmitter.this, resourceId, Toast.LENGTH_LONG);
                 toast.show();
                 updateConnectionSwitchState();
@@ -89,7 +89,7 @@ public class FourChannelTransmitter extends AppCompatActivity implements SeekBar
     public void initializeChannelData(){
         // Apply Default Configuration on non-initilized application
         if(!settingsPrefs.isInitialized()) {
-            settingsPrefs.setIPAddress("192.168.4.1");
+            settingsPrefs.setIPAddress(Constants.DEFAULT_IP_ADDRESS);
             settingsPrefs.setPort("9979");
             settingsPrefs.setCh1MinValue("0");
             settingsPrefs.setCh1MaxValue("100");
@@ -336,7 +336,7 @@ public class FourChannelTransmitter extends AppCompatActivity implements SeekBar
         settingsIntent.setClassName(this, Connect2ServerDialog.class.getName());
         // The Messenger wraps connectionHandler so the dialog can post its result back to this
         // activity's main thread.
-        settingsIntent.putExtra("messenger", new Messenger(connectionHandler));
+        settingsIntent.putExtra(Constants.INTENT_MESSENGER, new Messenger(connectionHandler));
         startActivity(settingsIntent);
     }
 
