@@ -181,17 +181,17 @@ public class FourChannelTransmitter extends AppCompatActivity implements SeekBar
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         settingsPrefs = new SettingsPrefs(this);
 
-        seekbarChannel1 = (SeekBar) findViewById(R.id.seekbar_channel_1);
-        seekbarChannel2 = (SeekBar) findViewById(R.id.seekbar_channel_2);
-        switchChannel3 = (Switch) findViewById(R.id.switch_channel_3);
-        switchChannel4 = (Switch) findViewById(R.id.switch_channel_4);
-        switchVibrate = (Switch) findViewById(R.id.switch_vibrate) ;
-        txtViewLCDDisplay = (TextView) findViewById(R.id.txtview_lcd_display);
-        toggleConnectDisconnect = (ToggleButton) findViewById(R.id.toggle_connect_disconnect ) ;
+        seekbarChannel1 = findViewById(R.id.seekbar_channel_1);
+        seekbarChannel2 = findViewById(R.id.seekbar_channel_2);
+        switchChannel3 = findViewById(R.id.switch_channel_3);
+        switchChannel4 = findViewById(R.id.switch_channel_4);
+        switchVibrate = findViewById(R.id.switch_vibrate) ;
+        txtViewLCDDisplay = findViewById(R.id.txtview_lcd_display);
+        toggleConnectDisconnect = findViewById(R.id.toggle_connect_disconnect ) ;
 
         seekbarChannel1.setOnSeekBarChangeListener(this);
         seekbarChannel2.setOnSeekBarChangeListener(this);

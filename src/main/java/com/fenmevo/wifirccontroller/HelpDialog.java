@@ -40,7 +40,7 @@ public class HelpDialog extends FragmentActivity implements
 		setContentView(R.layout.activity_help_dialog);
 
 		// initialize toolbar
-		helpDialogToolbar = (Toolbar) findViewById(R.id.help_dialog_toolbar);
+		helpDialogToolbar = findViewById(R.id.help_dialog_toolbar);
 		helpDialogToolbar.setTitle(R.string.help_manual);
 		helpDialogToolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
@@ -51,8 +51,8 @@ public class HelpDialog extends FragmentActivity implements
 		});
 
 		// initialize views
-		navigationMenu = (NavigationView) findViewById(R.id.navigation_menu);
-		mainViewLayout = (FrameLayout) findViewById(R.id.main_view_layout);
+		navigationMenu = findViewById(R.id.navigation_menu);
+		mainViewLayout = findViewById(R.id.main_view_layout);
 		
 		// initialize listener
         navigationMenu.setNavigationItemSelectedListener(this);

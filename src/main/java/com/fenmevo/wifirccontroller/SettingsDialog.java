@@ -129,23 +129,23 @@ public class SettingsDialog extends Activity implements View.OnClickListener {
 		settingsPrefs = new SettingsPrefs(this);
 		
 		// find views by id
-		edtxtIpAddress = (EditText) findViewById(R.id.edtxt_dialog_ip_address);
-		edtxtPort = (EditText) findViewById(R.id.edtxt_dialog_port);
+		edtxtIpAddress = findViewById(R.id.edtxt_dialog_ip_address);
+		edtxtPort = findViewById(R.id.edtxt_dialog_port);
 
-		edtxtCh1MinValue = (EditText) findViewById(R.id.edtxt_ch1_min_value);
-		edtxtCh2MinValue = (EditText) findViewById(R.id.edtxt_ch2_min_value);
-		edtxtCh3MinValue = (EditText) findViewById(R.id.edtxt_ch3_min_value);
-		edtxtCh4MinValue = (EditText) findViewById(R.id.edtxt_ch4_min_value);
+		edtxtCh1MinValue = findViewById(R.id.edtxt_ch1_min_value);
+		edtxtCh2MinValue = findViewById(R.id.edtxt_ch2_min_value);
+		edtxtCh3MinValue = findViewById(R.id.edtxt_ch3_min_value);
+		edtxtCh4MinValue = findViewById(R.id.edtxt_ch4_min_value);
 		
-		edtxtCh1MaxValue = (EditText) findViewById(R.id.edtxt_ch1_max_value);
-		edtxtCh2MaxValue = (EditText) findViewById(R.id.edtxt_ch2_max_value);
-		edtxtCh3MaxValue = (EditText) findViewById(R.id.edtxt_ch3_max_value);
-		edtxtCh4MaxValue = (EditText) findViewById(R.id.edtxt_ch4_max_value);
+		edtxtCh1MaxValue = findViewById(R.id.edtxt_ch1_max_value);
+		edtxtCh2MaxValue = findViewById(R.id.edtxt_ch2_max_value);
+		edtxtCh3MaxValue = findViewById(R.id.edtxt_ch3_max_value);
+		edtxtCh4MaxValue = findViewById(R.id.edtxt_ch4_max_value);
 		
-		edtxtCh1StartValue = (EditText) findViewById(R.id.edtxt_ch1_start_value);
-		edtxtCh2StartValue = (EditText) findViewById(R.id.edtxt_ch2_start_value);
-		edtxtCh3StartValue = (EditText) findViewById(R.id.edtxt_ch3_start_value);
-		edtxtCh4StartValue = (EditText) findViewById(R.id.edtxt_ch4_start_value);
+		edtxtCh1StartValue = findViewById(R.id.edtxt_ch1_start_value);
+		edtxtCh2StartValue = findViewById(R.id.edtxt_ch2_start_value);
+		edtxtCh3StartValue = findViewById(R.id.edtxt_ch3_start_value);
+		edtxtCh4StartValue = findViewById(R.id.edtxt_ch4_start_value);
 		
 		edtxtCh1MinValue.setFilters(filters );
 		edtxtCh2MinValue.setFilters(filters );	
@@ -163,8 +163,8 @@ public class SettingsDialog extends Activity implements View.OnClickListener {
 		edtxtCh4StartValue.setFilters(filters );
 		
 		// initialize buttons
-		btnSave = (Button) findViewById(R.id.btn_settings_save);
-		btnCancel = (Button) findViewById(R.id.btn_settings_cancel);
+		btnSave = findViewById(R.id.btn_settings_save);
+		btnCancel = findViewById(R.id.btn_settings_cancel);
 		
 		// register listener
 		btnSave.setOnClickListener(this);

@@ -34,8 +34,8 @@ public class FragmentAbout extends Fragment {
 
         // Looks the view up in the activity, not in the fragment's own view, so this works only
         // while the fragment is attached and its layout is in the activity's hierarchy.
-        txtViewversion = (TextView) getActivity().findViewById(R.id.txtview_version);
-        txtRateApp = (TextView) getActivity().findViewById(R.id.txtview_rate_app);
+        txtViewversion = getActivity().findViewById(R.id.txtview_version);
+        txtRateApp = getActivity().findViewById(R.id.txtview_rate_app);
         // The version number is appended to the localized prefix in code, so it must be changed
         // here when the app version changes.
         txtViewversion.setText(getString(R.string.version_string) + "2.02");

@@ -32,7 +32,7 @@ public class FragmentHelpRCController extends Fragment {
 
         // Searched through the activity rather than through the view argument, so an id shared
         // with another visible layout would match the wrong view.
-        txtViewMainContent = (TextView) getActivity().findViewById(R.id.txtview_controller_help_html);
+        txtViewMainContent = getActivity().findViewById(R.id.txtview_controller_help_html);
         // The single-argument Html.fromHtml is deprecated from API 24 but still renders the help
         // resource as styled text.
         Spanned spanned = Html.fromHtml(getString(R.string.fragment_help_rc_controller_content));

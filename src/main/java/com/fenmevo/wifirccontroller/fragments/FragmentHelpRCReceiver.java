@@ -35,7 +35,7 @@ public class FragmentHelpRCReceiver extends Fragment {
 
         // As in the other help fragment, the view is found through getActivity(), which would be
         // null if the fragment were detached.
-        txtViewMainContent = (TextView) getActivity().findViewById(R.id.txtview_receiver_help_html);
+        txtViewMainContent = getActivity().findViewById(R.id.txtview_receiver_help_html);
         Spanned spanned = Html.fromHtml(getString(R.string.fragment_help_rc_receiver_content));
         // Lets the user tap links inside the receiver help text. The controller help does not set
         // this, so its links are not clickable.
