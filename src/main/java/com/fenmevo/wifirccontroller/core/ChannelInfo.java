@@ -60,7 +60,6 @@ public class ChannelInfo {
      */
     public String toJSON() {
     	Gson gson = new Gson();
-    	String jsonSB = gson.toJson(this);
-        return jsonSB;
+    	return gson.toJson(this);
     }
 }

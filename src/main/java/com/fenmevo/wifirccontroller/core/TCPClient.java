@@ -74,7 +74,7 @@ public class TCPClient {
     // Checks if the socket is connected
     public boolean isConnected() {
 
-        return  socket != null ? socket.isConnected() : false;
+        return  socket != null && socket.isConnected();
     }
 
     /*

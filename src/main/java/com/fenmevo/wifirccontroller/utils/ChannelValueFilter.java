@@ -40,11 +40,10 @@ public class ChannelValueFilter implements InputFilter {
             strBuilder.replace(dstart, dend, source.subSequence(start, end).toString());
             //Here we check if the input is in a valid range and
             //do the reverse if minValue is > maxValue
-            int currentInput = 0;
             // An empty candidate, or one below the range, is kept: more digits can still bring it
             // into the range.
             if (strBuilder.length() == 0) return null;
-            currentInput = Integer.parseInt(strBuilder.toString());
+            int currentInput = Integer.parseInt(strBuilder.toString());
 
             if (isInRange(minValue, maxValue, currentInput) || currentInput < Math.min(minValue, maxValue)) {
                 return null;
@@ -60,13 +59,13 @@ public class ChannelValueFilter implements InputFilter {
      * 1500) and (2000, 1000, 1500) are both true.
      */
     private boolean isInRange(int a, int b, int c) {
-        int compare;
+        boolean inRange;
         if (b > a) {
-            compare = c >= a && c <= b ? 1 : 0;
+            inRange = c >= a && c <= b;
         } else {
-            compare = c >= b && c <= a ? 1 : 0;
+            inRange = c >= b && c <= a;
         }
-        return compare == 1 ? true : false;
+        return inRange;
     }
 
 }
