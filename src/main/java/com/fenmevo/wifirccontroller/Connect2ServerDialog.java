@@ -37,7 +37,7 @@ public class Connect2ServerDialog extends Activity implements View.OnClickListen
      * cancels any remaining attempts.
      */
     public boolean destroyed = true;
-    private Messenger uimessenger = null;
+    private Messenger uiMessenger = null;
 
     public Connect2ServerDialog thisDialog;
 
@@ -131,7 +131,7 @@ public class Connect2ServerDialog extends Activity implements View.OnClickListen
 
         thisDialog = this;
         if(getIntent().hasExtra(Constants.INTENT_MESSENGER))
-            uimessenger = getIntent().getParcelableExtra(Constants.INTENT_MESSENGER);
+            uiMessenger = getIntent().getParcelableExtra(Constants.INTENT_MESSENGER);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class Connect2ServerDialog extends Activity implements View.OnClickListen
         protected void onPostExecute(TCPClient result) {
             super.onPostExecute(result);
 
-            if(uimessenger != null) {
+            if(uiMessenger != null) {
                 Message connectionResultMessage = new Message();
                 Bundle connectionMsgResource = new Bundle();
 
@@ -257,7 +257,7 @@ public class Connect2ServerDialog extends Activity implements View.OnClickListen
 
                 connectionResultMessage.setData(connectionMsgResource);
                 try {
-                    uimessenger.send(connectionResultMessage);
+                    uiMessenger.send(connectionResultMessage);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -332,12 +332,12 @@ public class FourChannelTransmitter extends AppCompatActivity implements SeekBar
     }
 
     public void showConnect2ServerDialog(){
-        Intent settingsIntent = new Intent();
-        settingsIntent.setClassName(this, Connect2ServerDialog.class.getName());
+        Intent connectIntent = new Intent();
+        connectIntent.setClassName(this, Connect2ServerDialog.class.getName());
         // The Messenger wraps connectionHandler so the dialog can post its result back to this
         // activity's main thread.
-        settingsIntent.putExtra(Constants.INTENT_MESSENGER, new Messenger(connectionHandler));
-        startActivity(settingsIntent);
+        connectIntent.putExtra(Constants.INTENT_MESSENGER, new Messenger(connectionHandler));
+        startActivity(connectIntent);
     }
 
     public void showSettingsDialog(){

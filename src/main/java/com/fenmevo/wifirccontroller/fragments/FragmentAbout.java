@@ -15,7 +15,7 @@ import com.fenmevo.wifirccontroller.R;
 
 public class FragmentAbout extends Fragment {
 
-    TextView txtViewversion;
+    TextView txtViewVersion;
     TextView txtRateApp;
 
     public FragmentAbout() {
@@ -34,11 +34,11 @@ public class FragmentAbout extends Fragment {
 
         // Looks the view up in the activity, not in the fragment's own view, so this works only
         // while the fragment is attached and its layout is in the activity's hierarchy.
-        txtViewversion = getActivity().findViewById(R.id.txtview_version);
+        txtViewVersion = getActivity().findViewById(R.id.txtview_version);
         txtRateApp = getActivity().findViewById(R.id.txtview_rate_app);
         // The version number is appended to the localized prefix in code, so it must be changed
         // here when the app version changes.
-        txtViewversion.setText(getString(R.string.version_string) + "2.02");
+        txtViewVersion.setText(getString(R.string.version_string) + "2.02");
 
         Spanned spanned = Html.fromHtml(getString(R.string.rate_app_link));
         // Without LinkMovementMethod the link text from the HTML resource would show but could not

@@ -58,12 +58,12 @@ public class ChannelValueFilter implements InputFilter {
      * Inclusive range check that accepts the bounds in either order. For example, (1000, 2000,
      * 1500) and (2000, 1000, 1500) are both true.
      */
-    private boolean isInRange(int a, int b, int c) {
+    private boolean isInRange(int min, int max, int value) {
         boolean inRange;
-        if (b > a) {
-            inRange = c >= a && c <= b;
+        if (max > min) {
+            inRange = value >= min && value <= max;
         } else {
-            inRange = c >= b && c <= a;
+            inRange = value >= max && value <= min;
         }
         return inRange;
     }
